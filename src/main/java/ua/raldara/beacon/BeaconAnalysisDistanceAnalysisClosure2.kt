@@ -1,0 +1,10 @@
+package ua.raldara.beacon
+
+import ua.raldara.beacon.data.di.Dependencies
+
+internal object BeaconAnalysisDistanceAnalysisClosure2 : () -> DistanceAnalysis {
+    override fun invoke(): DistanceAnalysis {
+        val config = requireNotNull(Dependencies.config)
+        return DistanceAnalysis(config.notificationMetricsTtlSec)
+    }
+}

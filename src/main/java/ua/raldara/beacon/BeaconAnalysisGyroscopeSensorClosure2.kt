@@ -1,0 +1,9 @@
+package ua.raldara.beacon
+
+import android.content.Context
+
+internal class BeaconAnalysisGyroscopeSensorClosure2(
+    private val context: Context
+) : () -> GyroscopeSensor {
+    override fun invoke(): GyroscopeSensor = GyroscopeSensor(context)
+}

@@ -1,0 +1,5 @@
+package ua.raldara.beacon.data.remote.model
+
+class NearbyBeaconsNetworkModel(
+    val beacons: List<BeaconNetworkModel>
+)
