@@ -44,7 +44,8 @@ class SendMetricsWorker(
             val sendRequired = metricsRepository.isSendRequired(batchMaxSize)
             if (sendRequired) {
                 val customer = user.toCustomerModel()
-                metricsRepository.send(batchMaxSize, customer)
+                // A batch that was not sent stays for the next scheduled send
+                if (!metricsRepository.send(batchMaxSize, customer)) return Result.success()
             } else return Result.success()
         }
     }

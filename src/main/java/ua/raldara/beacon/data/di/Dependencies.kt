@@ -42,9 +42,9 @@ internal object Dependencies {
     internal fun provideBeaconRepository(): BeaconRepository {
         val config = requireNotNull(config)
         return BeaconRepository(
-            siteUUID = config.domainUUID,
+            domainUUID = config.domainUUID,
             preferences = preferences,
-            dao = db.beaconsDao(),
+            beaconDao = db.beaconsDao(),
             api = api
         )
     }
@@ -52,9 +52,9 @@ internal object Dependencies {
     internal fun provideMetricRepository(): MetricRepository {
         val config = requireNotNull(config)
         return MetricRepository(
-            siteUUID = config.domainUUID,
-            beaconsDao = db.beaconsDao(),
-            metricsDao = db.metricsDao(),
+            domainUUID = config.domainUUID,
+            beaconDao = db.beaconsDao(),
+            metricDao = db.metricsDao(),
             api = api
         )
     }
@@ -62,16 +62,16 @@ internal object Dependencies {
     internal fun provideErrorRepository(): ErrorRepository {
         return ErrorRepository(
             api = api,
-            dao = db.apiErrorDao()
+            errorDao = db.apiErrorDao()
         )
     }
 
     internal fun provideCustomerRepository(): CustomerRepository {
         val config = requireNotNull(config)
         return CustomerRepository(
-            siteUUID = config.domainUUID,
+            domainUUID = config.domainUUID,
             api = api,
-            dao = db.beaconsDao()
+            beaconDao = db.beaconsDao()
         )
     }
 
@@ -79,7 +79,7 @@ internal object Dependencies {
         val config = requireNotNull(config)
         return SpecialBeaconNotificationsRepository(
             config = config,
-            dao = db.specialBeaconDao()
+            specialBeaconNotificationDao = db.specialBeaconDao()
         )
     }
 }

@@ -5,7 +5,7 @@ import ua.raldara.beacon.data.remote.model.CustomerNetworkModel
 
 fun User.toCustomerModel(): CustomerNetworkModel {
     return CustomerNetworkModel(
-        customerId = domainCustomerId,
+        domainCustomerId = domainCustomerId,
         birthday = birthday,
         gender = gender.value,
         phone = phone,

@@ -12,12 +12,12 @@ import ua.raldara.beacon.tools.toDateString
 
 fun BeaconMetricsEntity.toRequest(beacon: BeaconEntity?): BeaconRequestModel {
     return BeaconRequestModel(
-        uuid = uuid,
-        major = major,
-        minor = minor,
+        beaconUUID = uuid,
+        majorValue = major,
+        minorValue = minor,
         signalLevel = signalLevel,
-        rssi = rssi,
-        distancevalue = distance,
+        accuracy = rssi,
+        distance = distance,
         location = LatLng(
             beacon?.latitude ?: 0.0,
             beacon?.longitude ?: 0.0

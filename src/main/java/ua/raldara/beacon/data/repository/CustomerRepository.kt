@@ -61,9 +61,9 @@ class CustomerRepository(
         val beaconLog = beaconDao.findByUUID(beacon.uuid, beacon.major, beacon.minor) ?: return null
         return CustomerNotificationRequestModel(
             domainUUID = domainUUID,
-            requestUUID = UUID.randomUUID().toString(),
-            client = customer,
-            beaconMetric = beacon.toMetricEntity(gyroscopeDataModel).toRequest(beaconLog)
+            batchUUID = UUID.randomUUID().toString(),
+            customer = customer,
+            beacon = beacon.toMetricEntity(gyroscopeDataModel).toRequest(beaconLog)
         )
     }
 }

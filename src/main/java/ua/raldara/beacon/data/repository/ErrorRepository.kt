@@ -2,8 +2,8 @@
  * Keeps a local record of failed API calls and sends error reports to the error endpoint. Records
  * are keyed by code and route, and a repeat of the same pair raises the stored count instead of
  * creating a new record. Each report carries the current time, formatted as "yyyy-MM-dd HH:mm:ss",
- * and device details built by one shared helper. After an API error report is sent, the outcome of
- * the response decides whether the stored record for that code and route is removed.
+ * and device details built by one shared helper. An API error report that went through removes the
+ * stored record for that code and route; a failed one keeps it for the next try.
  */
 package ua.raldara.beacon.data.repository
 
@@ -35,7 +35,7 @@ class ErrorRepository(
         // not refreshed and only cnt changes.
         val entity = errorDao.findError(code, route)
         val result = if (entity == null)
-            ApiErrorEntity(code = code, route = route, params = data, body = response)
+            ApiErrorEntity(httpCode = code, route = route, data = data, response = response)
         else entity.copy(cnt = entity.cnt + 1)
         // The same DAO call is used whether the record is new or a repeat.
         errorDao.update(result)
@@ -58,18 +58,18 @@ class ErrorRepository(
         // The date is taken at send time, not from any stored record.
         val result = sendError(
             request = SendErrorRequestModel(
-                date = Date().format("yyyy-MM-dd HH:mm:ss"),
-                type = 1,
+                createdAt = Date().format("yyyy-MM-dd HH:mm:ss"),
+                cnt = 1,
                 device = getDeviceInfo(deviceId),
                 errorApi = ErrorApiModel(
-                    code = code,
-                    method = route,
+                    statusCode = code,
+                    route = route,
                     data = data,
-                    errorBody = response
+                    response = response
                 )
             )
         )
-        if(result.error != null)
+        if(result.error == null)
             deleteError(code, route)
         return result
     }
@@ -88,15 +88,15 @@ class ErrorRepository(
         traceback: String
     ) {
 
-        SendErrorRequestModel(
-            date = Date().format("yyyy-MM-dd HH:mm:ss"),
-            type = 1,
+        sendError(SendErrorRequestModel(
+            createdAt = Date().format("yyyy-MM-dd HH:mm:ss"),
+            cnt = 1,
             device = getDeviceInfo(deviceId),
             errorSdk = ErrorSdkModel(
-                type = type,
-                traceBack = traceback
+                errorType = type,
+                errorTraceback = traceback
             )
-        )
+        ))
     }
 
     /**
@@ -105,9 +105,9 @@ class ErrorRepository(
      */
     private fun getDeviceInfo(deviceId: String): ErrorDeviceModel =
         ErrorDeviceModel(
-            deviceModel = DeviceInfoTool.getDeviceModel(),
-            osVersion = DeviceInfoTool.getAndroidSdkVersion(),
-            sdkVersion = DeviceInfoTool.getSdkBeaconVersion(),
+            deviceModel = DeviceInfoTool.deviceModel,
+            versionOs = DeviceInfoTool.androidSdkVersion,
+            versionSdk = DeviceInfoTool.sdkBeaconVersion,
             deviceId = deviceId
         )
 }

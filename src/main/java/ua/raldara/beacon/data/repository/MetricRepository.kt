@@ -43,14 +43,15 @@ internal class MetricRepository(
 
     suspend fun isSendRequired(batch: Int): Boolean = metricDao.count() >= batch
 
-    suspend fun send(batch: Int, customer: CustomerNetworkModel) {
+    suspend fun send(batch: Int, customer: CustomerNetworkModel): Boolean {
         val metrics = metricDao.findAll(batch)
         // Only a full batch is sent: with batch 50 and 30 stored rows, nothing happens.
-        if (metrics.size != batch) return
+        if (metrics.size != batch) return false
         val success = sendToBackend(metrics, customer)
         // A failed upload leaves the rows in place, so the next send retries them.
-        if (!success) return
+        if (!success) return false
         metricDao.delete(metrics)
+        return true
     }
 
     private suspend fun sendToBackend(

@@ -10,7 +10,7 @@ class ErrorsInterceptor : Interceptor {
         val request = chain.request()
         val response = chain.proceed(request)
 
-        if (response.code() in HTTP_BAD_REQUEST..HTTP_NETWORK_CONNECT_TIMEOUT)
+        if (response.code in HTTP_BAD_REQUEST..HTTP_NETWORK_CONNECT_TIMEOUT)
             handleError(response)
 
         return response
@@ -18,10 +18,10 @@ class ErrorsInterceptor : Interceptor {
 
     private fun handleError(response: Response) {
         ReportErrorWorker.schedule(
-            statusCode = response.code(),
-            route = response.request().url().toString(),
-            requestBody = response.request().body()?.toString(),
-            responseBody = response.body()?.toString()
+            code = response.code,
+            route = response.request.url.toString(),
+            data = response.request.body?.toString(),
+            response = response.body?.toString()
         )
     }
 

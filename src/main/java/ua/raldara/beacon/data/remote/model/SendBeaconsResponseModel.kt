@@ -1,0 +1,3 @@
+package ua.raldara.beacon.data.remote.model
+
+class SendBeaconsResponseModel
