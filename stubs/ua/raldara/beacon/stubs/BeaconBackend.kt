@@ -2,8 +2,8 @@
  * Stand-in for the beacon backend behind RaldaraBeaconApiService, which can't be had here. It listens
  * on 127.0.0.1 at a free port and serves only the endpoints the library calls, from real state: the
  * beacons of each domain, read from a JSON data file (stubs/devices.json) and changeable by its caller,
- * each with the dates it was created, last changed and deleted; and every metric batch, error report
- * and customer notification it receives, kept for its caller to read back. An unknown domainUUID gets
+ * each with the dates it was created, last changed and deleted; and every request, metric batch, error
+ * report and customer notification it receives, kept for its caller to read back. An unknown domainUUID gets
  * an ErrorNetworkModel in the answer; a request it can't serve gets HTTP 400 or 404.
  */
 package ua.raldara.beacon.stubs
@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Level
+import java.util.logging.Logger
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -46,6 +48,7 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
         dataFile.readText(),
         object : TypeToken<MutableMap<String, MutableList<StoredBeacon>>>() {}.type
     )
+    val requests = CopyOnWriteArrayList<String>()
     val metricBatches = CopyOnWriteArrayList<SendBeaconsRequestModel>()
     val errorReports = CopyOnWriteArrayList<SendErrorRequestModel>()
     val notifications = CopyOnWriteArrayList<Pair<String, CustomerNotificationRequestModel>>()
@@ -53,6 +56,7 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
     val url: String get() = server.url("/").toString()
 
     fun start(): BeaconBackend = apply {
+        Logger.getLogger(MockWebServer::class.java.name).level = Level.WARNING
         server.dispatcher = this
         server.start(InetAddress.getByName("127.0.0.1"), 0)
     }
@@ -80,6 +84,7 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = requireNotNull(request.requestUrl)
         val domain = url.queryParameter("domainUUID")
+        requests.add("${request.method} ${url.encodedPath}")
         return try {
             when ("${request.method} ${url.encodedPath}") {
                 "GET /beacon/devices" -> answer(domain) { DevicesNetworkModel(it, live(it).size, live(it)) }

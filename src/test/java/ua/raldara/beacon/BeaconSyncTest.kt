@@ -26,6 +26,7 @@ class BeaconSyncTest {
         runWork(app, PopulateAndUpdateDbWorker::class.java)
 
         eventually { stored(3, 1) != null }
+        assertEquals(listOf("GET /beacon/devices", "GET /beacon/changed_devices"), backend.requests)
         assertEquals(true, stored(1, 2)?.isSpecialBeacon)
         assertEquals(null, stored(1, 3))
         assertEquals(1L, stored(1, 1)?.beaconId)

@@ -1,0 +1,43 @@
+package ua.raldara.beacon
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import ua.raldara.beacon.distanceAnalysis.DistanceStatus
+
+class DistanceAnalysisTest {
+    private fun beacon(major: Int, minor: Int, distance: Double) =
+        BeaconModel("ibeacon", 0x004c, distance, "00:11:22:33:44:55", "", -59, -70, 0x0215, major, minor, UUID)
+
+    private fun statuses(vararg beacons: BeaconModel): List<DistanceStatus> {
+        val analysis = DistanceAnalysis(60_000)
+        return beacons.map(analysis::putBeacon)
+    }
+
+    @Test
+    fun beaconsAreGroupedByMajorAndMinor() {
+        val status = statuses(
+            beacon(1, 1, 3.0), beacon(1, 2, 1.0), beacon(2, 1, 3.0),
+            beacon(1, 1, 2.0), beacon(1, 2, 2.0), beacon(2, 1, 2.0),
+            beacon(1, 1, 1.0), beacon(1, 2, 3.0), beacon(2, 1, 1.0)
+        ).last()
+        assertEquals(DistanceStatus.Approaching, status)
+    }
+
+    @Test
+    fun trendIsTakenFromTheLastThreeDistances() {
+        assertEquals(
+            listOf(DistanceStatus.None, DistanceStatus.None, DistanceStatus.Fluctuates, DistanceStatus.Leaving),
+            statuses(beacon(1, 1, 5.0), beacon(1, 1, 1.0), beacon(1, 1, 4.0), beacon(1, 1, 6.0))
+        )
+    }
+
+    @Test
+    fun statusNeedsHalfOfTheGroups() {
+        val status = statuses(
+            beacon(1, 1, 3.0), beacon(1, 2, 1.0), beacon(1, 3, 1.0),
+            beacon(1, 1, 2.0), beacon(1, 2, 2.0), beacon(1, 3, 3.0),
+            beacon(1, 1, 1.0), beacon(1, 2, 3.0), beacon(1, 3, 2.0)
+        ).last()
+        assertEquals(DistanceStatus.None, status)
+    }
+}
