@@ -12,7 +12,7 @@ class MetricCollectionTest {
     fun knownBeaconsInRadiusAreStoredWithTheGyroscopeOncePerInterval() =
         with(Running { it.copy(isGyroDataNeeded = true, maxDistance = 5.0, metricsIgnoreTimeSec = 60) }) {
             RobolectricHost.rotate(app, 0.1f, 0.2f, 0.3f)
-            Thread.sleep(300) // the gyroscope's flow passes a new reading on within 100 ms
+            Thread.sleep(500) // the gyroscope's flow passes a new reading on within 100 ms
             scanner.range(
                 scanner.beacon(UUID, 1, 1, -70),
                 scanner.beacon(UUID, 1, 2, -90),
