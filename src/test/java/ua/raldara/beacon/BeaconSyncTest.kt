@@ -25,9 +25,9 @@ class BeaconSyncTest {
         backend.delete(DOMAIN, 3)
         runWork(app, PopulateAndUpdateDbWorker::class.java)
 
-        eventually { stored(3, 1) != null }
+        eventually { stored(1, 2)?.isSpecialBeacon == true } // the changed rows are applied last
         assertEquals(listOf("GET /beacon/devices", "GET /beacon/changed_devices"), backend.requests)
-        assertEquals(true, stored(1, 2)?.isSpecialBeacon)
+        assertEquals(6L, stored(3, 1)?.beaconId)
         assertEquals(null, stored(1, 3))
         assertEquals(1L, stored(1, 1)?.beaconId)
     }
