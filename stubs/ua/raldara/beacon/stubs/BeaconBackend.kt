@@ -36,6 +36,7 @@ import ua.raldara.beacon.data.remote.model.SendBeaconsResponseModel
 import ua.raldara.beacon.data.remote.model.SendErrorRequestModel
 import ua.raldara.beacon.data.remote.model.SendErrorResponseModel
 import ua.raldara.beacon.data.remote.model.UpdatedBeaconsNetworkModel
+import ua.raldara.beacon.tools.format
 
 class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() {
 
@@ -84,10 +85,11 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = requireNotNull(request.requestUrl)
         val domain = url.queryParameter("domainUUID")
-        requests.add("${request.method} ${url.encodedPath}")
+        val route = "${request.method} ${url.encodedPath}"
+        requests.add(route)
         return try {
-            when ("${request.method} ${url.encodedPath}") {
-                "GET /beacon/devices" -> answer(domain) { DevicesNetworkModel(it, live(it).size, live(it)) }
+            when (route) {
+                "GET /beacon/devices" -> answer(domain) { id -> live(id).let { DevicesNetworkModel(id, it.size, it) } }
                 "GET /beacon/changed_devices" -> {
                     val since = SimpleDateFormat(DAY, Locale.ENGLISH).parse(url.queryParameter("dateLastUpdate").orEmpty())
                     answer(domain) { changedSince(it, since) }
@@ -122,7 +124,7 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
         val live = rows.filter { it.deleted == null }
         return ChangedDevicesNetworkModel(
             domain,
-            SimpleDateFormat(DAY, Locale.ENGLISH).format(Date()),
+            Date().format(DAY),
             UpdatedBeaconsNetworkModel(
                 createdBeacons = live.filter { it.created.isSince() }.map { it.beacon },
                 updatedBeacons = live.filter { !it.created.isSince() && it.changed.isSince() }.map { it.beacon },
