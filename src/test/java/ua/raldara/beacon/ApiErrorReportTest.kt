@@ -13,10 +13,10 @@ import ua.raldara.beacon.workers.ReportErrorWorker
 @RunWith(RobolectricTestRunner::class)
 class ApiErrorReportTest {
     @Test
-    fun eleventhErrorOfACodeAndRouteIsReportedAndItsRecordRemoved() = with(Running()) {
+    fun tenthErrorOfACodeAndRouteIsReportedAndItsRecordRemoved() = with(Running()) {
         val client = provideOkHttp(null, null)
         fun call(path: String) = client.newCall(Request.Builder().url(backend.url + path).build()).execute().close()
-        repeat(11) { call("beacon/unknown") }
+        repeat(10) { call("beacon/unknown") }
         call("beacon/other")
         runWork(app, ReportErrorWorker::class.java)
 

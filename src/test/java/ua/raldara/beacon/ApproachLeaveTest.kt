@@ -17,12 +17,15 @@ class ApproachLeaveTest {
         analysis.onApproachArea = { calls.add("approach") }
         analysis.onLeaveArea = { calls.add("leave") }
         approach(1, 1, -80, -75, -70)
+        approach(1, 1..3, -69)
+        assertEquals(emptyList<String>(), calls)
+        approach(1, 1..3, -68, -67)
         eventually { backend.notifications.size == 1 }
-        approach(1, 1, -72, -76, -81)
+        approach(1, 1..3, -72, -76, -81)
         assertEquals(listOf("approach"), calls)
 
         Dependencies.preferences.lastNotificationTime = Date(0)
-        approach(1, 1, -85)
+        approach(1, 1..3, -85)
         eventually { backend.notifications.size == 2 }
         assertEquals(listOf("approach", "leave"), calls)
         assertEquals(listOf("came", "passed"), backend.notifications.map { it.first })

@@ -3,6 +3,7 @@ package ua.raldara.beacon
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import ua.raldara.beacon.distanceAnalysis.DistanceStatus
+import ua.raldara.beacon.distanceAnalysis.GroupDistanceAnalyzer
 
 class DistanceAnalysisTest {
     private fun beacon(major: Int, minor: Int, distance: Double) =
@@ -25,14 +26,16 @@ class DistanceAnalysisTest {
 
     @Test
     fun trendIsTakenFromTheLastThreeDistances() {
+        val rounds = listOf(5.0, 1.0, 4.0, 6.0).flatMap { distance -> (1..3).map { beacon(1, it, distance) } }
         assertEquals(
             listOf(DistanceStatus.None, DistanceStatus.None, DistanceStatus.Fluctuates, DistanceStatus.Leaving),
-            statuses(beacon(1, 1, 5.0), beacon(1, 1, 1.0), beacon(1, 1, 4.0), beacon(1, 1, 6.0))
+            statuses(*rounds.toTypedArray()).chunked(3).map { it.last() }
         )
     }
 
     @Test
-    fun statusNeedsHalfOfTheGroups() {
+    fun statusNeedsThreeGroupsAndHalfOfThem() {
+        assertEquals(DistanceStatus.None, GroupDistanceAnalyzer().analyze(emptyList()))
         val status = statuses(
             beacon(1, 1, 3.0), beacon(1, 2, 1.0), beacon(1, 3, 1.0),
             beacon(1, 1, 2.0), beacon(1, 2, 2.0), beacon(1, 3, 3.0),

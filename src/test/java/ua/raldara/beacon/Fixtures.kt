@@ -31,15 +31,18 @@ internal class Running(domain: String = DOMAIN, config: (Config) -> Config = { i
         }
     }
 
+    fun approach(major: Int, minor: Int, vararg rssi: Int, stored: Boolean = true) =
+        approach(major, minor..minor, *rssi, stored = stored)
+
     /**
-     * One ranging round for each rssi, of the beacon [major]/[minor], each once the one before is stored
-     * (or, for a beacon that is not stored, a while after it), as a scan cycle would space them.
+     * One ranging round for each rssi, of the beacons [major]/[minors] side by side, each once the one
+     * before is stored (or, for beacons that are not stored, a while after it), as a scan cycle would space them.
      */
-    fun approach(major: Int, minor: Int, vararg rssi: Int, stored: Boolean = true) {
+    fun approach(major: Int, minors: IntRange, vararg rssi: Int, stored: Boolean = true) {
         for (value in rssi) {
             val count = metrics().size
-            scanner.range(scanner.beacon(UUID, major, minor, value))
-            if (stored) RobolectricHost.eventually { metrics().size > count } else Thread.sleep(300)
+            scanner.range(*minors.map { scanner.beacon(UUID, major, it, value) }.toTypedArray())
+            if (stored) RobolectricHost.eventually { metrics().size >= count + minors.count() } else Thread.sleep(300)
         }
     }
 

@@ -15,11 +15,11 @@ class MaxRadiusFilterTest {
             val approached = AtomicInteger()
             analysis.onApproachArea = { approached.incrementAndGet() }
             analysis.emitOnlyBeaconsInMaxRadius = true
-            approach(1, 1, -100, -90, -80, stored = false)
+            approach(1, 1..3, -100, -90, -80, stored = false)
             assertEquals(0, approached.get())
 
             analysis.emitOnlyBeaconsInMaxRadius = false
-            approach(1, 1, -99, -89, -79, stored = false)
+            approach(1, 1..3, -99, -89, -79, stored = false)
             eventually { approached.get() == 1 }
         }
 }

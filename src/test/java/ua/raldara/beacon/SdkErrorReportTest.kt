@@ -12,7 +12,7 @@ class SdkErrorReportTest {
     @Test
     fun exceptionInTheSdksWorkIsReportedWithTheDevice() = with(Running()) {
         analysis.onApproachArea = { throw IllegalStateException("callback failed") }
-        approach(1, 1, -80, -75, -70)
+        approach(1, 1..3, -80, -75, -70)
         eventually { backend.errorReports.isNotEmpty() }
 
         val report = backend.errorReports.single()

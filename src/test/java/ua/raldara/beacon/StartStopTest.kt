@@ -15,14 +15,14 @@ class StartStopTest {
     fun rangedBeaconsReachTheAnalysisUntilStop() = with(Running()) {
         val approached = AtomicInteger()
         analysis.onApproachArea = { approached.incrementAndGet() }
-        approach(1, 1, -80, -75, -70)
-        eventually { approached.get() == 1 && metrics().size == 3 }
+        approach(1, 1..3, -80, -75, -70)
+        eventually { approached.get() == 1 && metrics().size == 9 }
 
         analysis.stop()
         val manager = BeaconManager.getInstanceForApplication(app)
         eventually { manager.rangingNotifiers.isEmpty() }
         assertTrue(manager.rangedRegions.isEmpty())
         approach(1, 1, -65, stored = false)
-        assertEquals(3, metrics().size)
+        assertEquals(9, metrics().size)
     }
 }

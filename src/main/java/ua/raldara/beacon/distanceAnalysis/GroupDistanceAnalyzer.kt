@@ -3,8 +3,8 @@ package ua.raldara.beacon.distanceAnalysis
 /**
  * Analyze group of groups distances
  * and return most popular [ua.raldara.beacon.distanceAnalysis.DistanceStatus]
- * or [ua.raldara.beacon.distanceAnalysis.DistanceStatus.None] if
- * share of most popular status is less than [threshold]
+ * or [ua.raldara.beacon.distanceAnalysis.DistanceStatus.None] if there are fewer than [minGroups] groups
+ * or share of most popular status is less than [threshold]
  */
 internal class GroupDistanceAnalyzer(
     private val minGroups: Int = 3,
@@ -14,6 +14,7 @@ internal class GroupDistanceAnalyzer(
     private val distanceAnalyzer = DistanceAnalyzer(3)
 
     fun analyze(distanceGroups: List<List<Double>>): DistanceStatus {
+        if (distanceGroups.size < minGroups) return DistanceStatus.None
         val groupedByStatus = distanceGroups.groupBy(distanceAnalyzer::analyze)
         val statusWithCount = groupedByStatus.entries.associate { it.key to it.value.size }
         val statusWithMaxValue = statusWithCount.entries.maxBy { it.value }

@@ -57,7 +57,7 @@ class ReportErrorWorker(
         val errorRepository = Dependencies.errorRepository
         val error = errorRepository.saveError(code, route, data, response)
         // Report only once the same error has occurred often enough
-        if (error.cnt > MIN_ERROR_COUNT_TO_SEND) {
+        if (error.cnt >= MIN_ERROR_COUNT_TO_SEND) {
             val deviceId = requireNotNull(Dependencies.config).appUser.deviceId
             errorRepository.sendApiError(deviceId, code, route, data, response)
         }

@@ -20,7 +20,7 @@ internal class SpecialBeaconNotificationsRepository(
         // A beacon with no stored row counts as last notified at time 0, so it can notify
         // immediately.
         val time = entity?.lastNotifiedTimestamp ?: 0L
-        val minNotificationTime = time + TimeUnit.MINUTES.toMillis(config.notificationSpecialTtlSec)
+        val minNotificationTime = time + TimeUnit.SECONDS.toMillis(config.notificationSpecialTtlSec)
         return minNotificationTime < System.currentTimeMillis()
     }
 
