@@ -9,37 +9,35 @@ class DistanceAnalysisTest {
     private fun beacon(major: Int, minor: Int, distance: Double) =
         BeaconModel("ibeacon", 0x004c, distance, "00:11:22:33:44:55", "", -59, -70, 0x0215, major, minor, UUID)
 
-    private fun statuses(vararg beacons: BeaconModel): List<DistanceStatus> {
+    /** The status after each round, in which every major/minor group of [groups] is put with its next distance. */
+    private fun rounds(groups: Map<Pair<Int, Int>, List<Double>>): List<DistanceStatus> {
         val analysis = DistanceAnalysis(60_000)
-        return beacons.map(analysis::putBeacon)
+        return groups.values.first().indices.map { round ->
+            groups.map { (group, distances) -> analysis.putBeacon(beacon(group.first, group.second, distances[round])) }.last()
+        }
     }
 
     @Test
     fun beaconsAreGroupedByMajorAndMinor() {
-        val status = statuses(
-            beacon(1, 1, 3.0), beacon(1, 2, 1.0), beacon(2, 1, 3.0),
-            beacon(1, 1, 2.0), beacon(1, 2, 2.0), beacon(2, 1, 2.0),
-            beacon(1, 1, 1.0), beacon(1, 2, 3.0), beacon(2, 1, 1.0)
+        val status = rounds(
+            mapOf((1 to 1) to listOf(3.0, 2.0, 1.0), (1 to 2) to listOf(1.0, 2.0, 3.0), (2 to 1) to listOf(3.0, 2.0, 1.0))
         ).last()
         assertEquals(DistanceStatus.Approaching, status)
     }
 
     @Test
     fun trendIsTakenFromTheLastThreeDistances() {
-        val rounds = listOf(5.0, 1.0, 4.0, 6.0).flatMap { distance -> (1..3).map { beacon(1, it, distance) } }
         assertEquals(
             listOf(DistanceStatus.None, DistanceStatus.None, DistanceStatus.Fluctuates, DistanceStatus.Leaving),
-            statuses(*rounds.toTypedArray()).chunked(3).map { it.last() }
+            rounds((1..3).associate { (1 to it) to listOf(5.0, 1.0, 4.0, 6.0) })
         )
     }
 
     @Test
     fun statusNeedsThreeGroupsAndHalfOfThem() {
         assertEquals(DistanceStatus.None, GroupDistanceAnalyzer().analyze(emptyList()))
-        val status = statuses(
-            beacon(1, 1, 3.0), beacon(1, 2, 1.0), beacon(1, 3, 1.0),
-            beacon(1, 1, 2.0), beacon(1, 2, 2.0), beacon(1, 3, 3.0),
-            beacon(1, 1, 1.0), beacon(1, 2, 3.0), beacon(1, 3, 2.0)
+        val status = rounds(
+            mapOf((1 to 1) to listOf(3.0, 2.0, 1.0), (1 to 2) to listOf(1.0, 2.0, 3.0), (1 to 3) to listOf(1.0, 3.0, 2.0))
         ).last()
         assertEquals(DistanceStatus.None, status)
     }
