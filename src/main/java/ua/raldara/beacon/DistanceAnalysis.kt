@@ -2,12 +2,12 @@ package ua.raldara.beacon
 
 import ua.raldara.beacon.distanceAnalysis.DistanceStatus
 import ua.raldara.beacon.distanceAnalysis.GroupDistanceAnalyzer
-import ua.raldara.beacon.tools.TtlLinkedHahMap
+import ua.raldara.beacon.tools.TtlLinkedHashMap
 
 internal class DistanceAnalysis (
     private val ttl: Long
 ){
-    private val queue = TtlLinkedHahMap<BeaconModel>(ttl)
+    private val queue = TtlLinkedHashMap<BeaconModel>(ttl)
     private val distanceAnalyzer = GroupDistanceAnalyzer()
 
     fun putBeacon(beacon: BeaconModel): DistanceStatus {

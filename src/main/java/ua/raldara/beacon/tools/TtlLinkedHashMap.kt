@@ -8,7 +8,7 @@ import java.util.LinkedHashMap
  *
  * entries will be deleted if were added more than ttl (milliseconds) ago
  */
-class TtlLinkedHahMap<K>(private val ttl: Long) : LinkedHashMap<K, Long>() {
+class TtlLinkedHashMap<K>(private val ttl: Long) : LinkedHashMap<K, Long>() {
 
     /**
      * Associates the specified key with current time in this map.
