@@ -35,8 +35,8 @@ class BeaconAnalysis(private val context: Context) {
     var onLeaveArea: () -> Unit = BeaconAnalysisOnLeaveAreaClosure
     var emitOnlyBeaconsInMaxRadius = false
 
-    private val gyroscopeSensor by lazy(BeaconAnalysisGyroscopeSensorClosure2(context))
-    private val distanceAnalysis by lazy(BeaconAnalysisDistanceAnalysisClosure2)
+    private val gyroscopeSensor by lazy(BeaconAnalysisGyroscopeSensorClosure(context))
+    private val distanceAnalysis by lazy(BeaconAnalysisDistanceAnalysisClosure)
     private val beaconManager by lazy { BeaconManager.getInstanceForApplication(context) }
     private val region = Region("all-beacons", null, null, null)
     private var scope = CoroutineScope(SupervisorJob())
@@ -61,7 +61,7 @@ class BeaconAnalysis(private val context: Context) {
             }
         }
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + errorHandler)
-        scope.launch(block = BeaconAnalysisStartClosure2x1(this, config))
+        scope.launch(block = BeaconAnalysisStartClosure(this, config))
     }
 
     fun stop() {
@@ -77,10 +77,15 @@ class BeaconAnalysis(private val context: Context) {
             lastCollectionTimestamp,
             TimeUnit.SECONDS.toMillis(config.metricsIgnoreTimeSec)
         )
-        val collectUpdates = BeaconAnalysisListenUpdatesClosure3(isPauseRequired, lastCollectionTimestamp, config, this)
+        val collectUpdates = BeaconAnalysisListenUpdatesCollectUpdatesClosure(
+            isPauseRequired,
+            lastCollectionTimestamp,
+            config,
+            this
+        )
         rangedBeacons()
             .filterByMaxDistance()
-            .combine(gyro, BeaconAnalysisListenUpdatesClosure2())
+            .combine(gyro, BeaconAnalysisListenUpdatesCombineClosure())
             .collect { collectUpdates(it) }
     }
 

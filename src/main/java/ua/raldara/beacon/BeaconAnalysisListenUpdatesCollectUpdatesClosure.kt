@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import ua.raldara.beacon.data.di.Dependencies
 
-internal class BeaconAnalysisListenUpdatesClosure3(
+internal class BeaconAnalysisListenUpdatesCollectUpdatesClosure(
     private val isPauseRequired: () -> Boolean,
     private val lastCollectionTimestamp: AtomicReference<Long?>,
     private val config: Config,

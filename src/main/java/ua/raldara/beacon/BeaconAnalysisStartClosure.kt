@@ -2,7 +2,7 @@ package ua.raldara.beacon
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BeaconAnalysisStartClosure2x1(
+internal class BeaconAnalysisStartClosure(
     private val analysis: BeaconAnalysis,
     private val config: Config
 ) : suspend (CoroutineScope) -> Unit {

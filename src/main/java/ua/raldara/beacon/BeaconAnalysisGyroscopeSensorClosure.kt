@@ -2,7 +2,7 @@ package ua.raldara.beacon
 
 import android.content.Context
 
-internal class BeaconAnalysisGyroscopeSensorClosure2(
+internal class BeaconAnalysisGyroscopeSensorClosure(
     private val context: Context
 ) : () -> GyroscopeSensor {
     override fun invoke(): GyroscopeSensor = GyroscopeSensor(context)

@@ -1,6 +1,6 @@
 package ua.raldara.beacon
 
-internal class BeaconAnalysisListenUpdatesClosure2 :
+internal class BeaconAnalysisListenUpdatesCombineClosure :
     suspend (List<BeaconModel>, GyroscopeDataModel) -> Pair<List<BeaconModel>, GyroscopeDataModel> {
 
     override suspend fun invoke(
