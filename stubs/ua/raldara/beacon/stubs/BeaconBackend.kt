@@ -36,13 +36,14 @@ import ua.raldara.beacon.data.remote.model.SendBeaconsResponseModel
 import ua.raldara.beacon.data.remote.model.SendErrorRequestModel
 import ua.raldara.beacon.data.remote.model.SendErrorResponseModel
 import ua.raldara.beacon.data.remote.model.UpdatedBeaconsNetworkModel
+import ua.raldara.beacon.tools.DEFAULT_PATTERN
 import ua.raldara.beacon.tools.format
 
 class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() {
 
     class StoredBeacon(var beacon: BeaconNetworkModel, val created: Date, var changed: Date?, var deleted: Date?)
 
-    private val gson = GsonBuilder().setDateFormat(DAY).create()
+    private val gson = GsonBuilder().setDateFormat(DEFAULT_PATTERN).create()
     private val server = MockWebServer()
 
     val domains: MutableMap<String, MutableList<StoredBeacon>> = gson.fromJson(
@@ -91,7 +92,7 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
             when (route) {
                 "GET /beacon/devices" -> answer(domain) { id -> live(id).let { DevicesNetworkModel(id, it.size, it) } }
                 "GET /beacon/changed_devices" -> {
-                    val since = SimpleDateFormat(DAY, Locale.ENGLISH).parse(url.queryParameter("dateLastUpdate").orEmpty())
+                    val since = SimpleDateFormat(DEFAULT_PATTERN, Locale.ENGLISH).parse(url.queryParameter("dateLastUpdate").orEmpty())
                     answer(domain) { changedSince(it, since) }
                 }
                 "POST /beacon/send" -> {
@@ -124,7 +125,7 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
         val live = rows.filter { it.deleted == null }
         return ChangedDevicesNetworkModel(
             domain,
-            Date().format(DAY),
+            Date().format(DEFAULT_PATTERN),
             UpdatedBeaconsNetworkModel(
                 createdBeacons = live.filter { it.created.isSince() }.map { it.beacon },
                 updatedBeacons = live.filter { !it.created.isSince() && it.changed.isSince() }.map { it.beacon },
@@ -144,8 +145,4 @@ class BeaconBackend(dataFile: File = File("stubs/devices.json")) : Dispatcher() 
 
     private fun json(body: BaseResponseModel<Any>) =
         MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body))
-
-    private companion object {
-        const val DAY = "yyyy-MM-dd"
-    }
 }

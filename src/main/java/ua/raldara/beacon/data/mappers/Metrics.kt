@@ -8,6 +8,7 @@ import ua.raldara.beacon.data.local.database.model.BeaconEntity
 import ua.raldara.beacon.data.local.database.model.BeaconMetricsEntity
 import ua.raldara.beacon.data.remote.model.BeaconRequestModel
 import ua.raldara.beacon.data.remote.model.LatLng
+import ua.raldara.beacon.tools.SEND_PATTERN
 import ua.raldara.beacon.tools.toDateString
 
 fun BeaconMetricsEntity.toRequest(beacon: BeaconEntity?): BeaconRequestModel {
@@ -22,7 +23,7 @@ fun BeaconMetricsEntity.toRequest(beacon: BeaconEntity?): BeaconRequestModel {
             beacon?.latitude ?: 0.0,
             beacon?.longitude ?: 0.0
         ),
-        createdAt = createdAt.toDateString("yyyy-MM-dd HH:mm:ss"),
+        createdAt = createdAt.toDateString(SEND_PATTERN),
         gyroscope = GyroscopeDataModel(gyroX, gyroY, gyroZ)
     )
 }

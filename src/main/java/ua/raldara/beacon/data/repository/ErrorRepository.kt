@@ -19,6 +19,7 @@ import ua.raldara.beacon.data.remote.model.ErrorSdkModel
 import ua.raldara.beacon.data.remote.model.SendErrorRequestModel
 import ua.raldara.beacon.data.remote.model.SendErrorResponseModel
 import ua.raldara.beacon.tools.DeviceInfoTool
+import ua.raldara.beacon.tools.SEND_PATTERN
 import ua.raldara.beacon.tools.format
 
 class ErrorRepository(
@@ -58,7 +59,7 @@ class ErrorRepository(
         // The date is taken at send time, not from any stored record.
         val result = sendError(
             request = SendErrorRequestModel(
-                createdAt = Date().format("yyyy-MM-dd HH:mm:ss"),
+                createdAt = Date().format(SEND_PATTERN),
                 cnt = 1,
                 device = getDeviceInfo(deviceId),
                 errorApi = ErrorApiModel(
@@ -89,7 +90,7 @@ class ErrorRepository(
     ) {
 
         sendError(SendErrorRequestModel(
-            createdAt = Date().format("yyyy-MM-dd HH:mm:ss"),
+            createdAt = Date().format(SEND_PATTERN),
             cnt = 1,
             device = getDeviceInfo(deviceId),
             errorSdk = ErrorSdkModel(
