@@ -16,7 +16,6 @@ internal class DistanceAnalysis (
         val groupedByIbeaconGroups = queue.entries.groupBy { "${it.key.major} ${it.key.minor}" }
         val groupedBeaconsInnerGroupsByDistances =
             groupedByIbeaconGroups.map { it.value.map { it.key.distance } }
-        val ret = distanceAnalyzer.analyze(groupedBeaconsInnerGroupsByDistances)
-        return ret
+        return distanceAnalyzer.analyze(groupedBeaconsInnerGroupsByDistances)
     }
 }

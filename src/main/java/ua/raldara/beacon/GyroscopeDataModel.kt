@@ -1,11 +1,11 @@
 package ua.raldara.beacon
 
 data class GyroscopeDataModel(
-    val x: Float = 0.toFloat(),
-    val y: Float = 0.toFloat(),
-    val z: Float = 0.toFloat()
+    val x: Float = 0f,
+    val y: Float = 0f,
+    val z: Float = 0f
 ){
     fun isZero(): Boolean {
-        return x == 0.toFloat() && y == 0.toFloat() && z == 0.toFloat()
+        return x == 0f && y == 0f && z == 0f
     }
 }
