@@ -17,7 +17,7 @@ class PopulateAndUpdateDbWorker(
 
     companion object {
         fun scheduleDatabaseBeaconUpdates(interval: Long) {
-            val constrains = Constraints.Builder()
+            val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
 
@@ -25,7 +25,7 @@ class PopulateAndUpdateDbWorker(
                 interval,
                 TimeUnit.DAYS,
             )
-                .setConstraints(constrains)
+                .setConstraints(constraints)
                 .build()
 
             Dependencies.workManager.enqueueUniquePeriodicWork(

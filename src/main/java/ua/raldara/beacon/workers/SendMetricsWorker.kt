@@ -17,12 +17,12 @@ class SendMetricsWorker(
 
     companion object {
         fun scheduleMetricsSend() {
-            val constrains = Constraints.Builder()
+            val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
 
             val workRequest = OneTimeWorkRequestBuilder<SendMetricsWorker>()
-                .setConstraints(constrains)
+                .setConstraints(constraints)
                 .build()
 
             Dependencies.workManager.enqueueUniqueWork(
